@@ -1,0 +1,5 @@
+package com.quamelin.smartlaser;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
