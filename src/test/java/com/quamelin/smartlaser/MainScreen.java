@@ -13,6 +13,8 @@ import org.robolectric.shadows.util.DataSource;
 
 /** Opens the main screen as a user does: from the first screen, by one of its two buttons. */
 final class MainScreen {
+	private static ActivityController<baseActivity2> open;
+
 
 	static ActivityController<baseActivity2> open(int button) throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
@@ -21,6 +23,15 @@ final class MainScreen {
 		Activity front = AppStartTest.launch();
 		front.findViewById(button).performClick();
 		Intent intent = shadowOf(front).getNextStartedActivity();
-		return Robolectric.buildActivity(baseActivity2.class, intent).setup();
+		open = Robolectric.buildActivity(baseActivity2.class, intent).setup();
+		return open;
+	}
+
+	/** Leaves the main screen, as the user does at the end of each test; its statics outlive it. */
+	static void leave() {
+		if (open != null) {
+			open.pause().stop().destroy();
+			open = null;
+		}
 	}
 }

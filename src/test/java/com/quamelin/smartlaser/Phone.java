@@ -1,0 +1,57 @@
+package com.quamelin.smartlaser;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.widget.TabHost;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowViewGroup;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shadows that make Robolectric behave as the phone does here: Android's own TabHost in place of
+ * Robolectric's, so that the main screen's tabs start their activities through its
+ * LocalActivityManager, and one music volume for the whole phone.
+ */
+public class Phone {
+
+	@Implements(TabHost.class)
+	public static class ShadowRealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class ShadowRealTabSpec {
+	}
+
+	/** At SDK 35 a launched activity is asked about; no tab activity is an SDK sandbox one. */
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	public static class ShadowSdkSandboxActivityAuthority {
+		@Implementation
+		public static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+			return false;
+		}
+	}
+
+	/** Robolectric keeps a volume for each AudioManager; the phone has one for each stream. */
+	@Implements(AudioManager.class)
+	public static class ShadowPhoneVolume extends ShadowAudioManager {
+		private static final Map<Integer, Integer> volumes = new HashMap<Integer, Integer>();
+
+		@Implementation
+		@Override
+		protected void setStreamVolume(int streamType, int index, int flags) {
+			volumes.put(streamType, index);
+		}
+
+		@Implementation
+		@Override
+		protected int getStreamVolume(int streamType) {
+			return volumes.containsKey(streamType) ? volumes.get(streamType) : DEFAULT_VOLUME;
+		}
+	}
+}
