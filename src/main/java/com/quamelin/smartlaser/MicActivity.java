@@ -42,6 +42,7 @@ import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -401,6 +402,8 @@ public class MicActivity extends Activity {
 		if (sdCardInsert) {
 			File[] fileSet = sdRoot.listFiles();
 			if(fileSet!=null){
+			// Names are timestamps, so in name order the list shown reversed is newest first.
+			Arrays.sort(fileSet);
 			for (int i = 0; i < fileSet.length; i++) {
 				// indexOf(".") > 0 skips names that start with a dot. The extension runs from the
 				// first dot, so "a.b.amr" yields ".b.amr" and is not listed. The match ignores

@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -33,5 +38,28 @@ final class MainScreen {
 			open.pause().stop().destroy();
 			open = null;
 		}
+	}
+
+	static void menu(baseActivity2 main, int row) {
+		main.findViewById(R.id.but).performClick();
+		((ListView) main.findViewById(R.id.listMenu)).performItemClick(null, row, row);
+	}
+
+	static void touch(View view, int action) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+	}
+
+	static int shownImage(ImageView view) {
+		return shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+
+	static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	/** Waits while the stopwatch's timer ticks, then lets the screen take its ticks. */
+	static void tick(long millis) throws InterruptedException {
+		Thread.sleep(millis);
+		ShadowLooper.idleMainLooper();
 	}
 }

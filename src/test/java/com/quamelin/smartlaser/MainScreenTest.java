@@ -51,20 +51,6 @@ public class MainScreenTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	static void touch(View view, int action) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
-	}
-
-	static int shownImage(ImageView view) {
-		return shadowOf(view.getDrawable()).getCreatedFromResId();
-	}
-
-	/** Waits while the stopwatch's timer ticks, then lets the screen take its ticks. */
-	static void tick(long millis) throws InterruptedException {
-		Thread.sleep(millis);
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void headsetCheckFollowsThePlug() throws Exception {
 		open(R.id.buttonPointer);
@@ -117,21 +103,21 @@ public class MainScreenTest {
 		AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
 		plug(0);
-		touch(laser, MotionEvent.ACTION_DOWN);
+		MainScreen.touch(laser, MotionEvent.ACTION_DOWN);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.warning).getVisibility());
 		assertFalse(LaserActivity.mediaPlayer.isPlaying());
 		main.findViewById(R.id.buttonWar).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.warning).getVisibility());
 
 		plug(1);
-		touch(laser, MotionEvent.ACTION_DOWN);
+		MainScreen.touch(laser, MotionEvent.ACTION_DOWN);
 		assertTrue(LaserActivity.mediaPlayer.isPlaying());
 		assertTrue(LaserActivity.mediaPlayer.isLooping());
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertEquals(R.drawable.btn_use, shownImage(lamp));
-		touch(laser, MotionEvent.ACTION_UP);
+		assertEquals(R.drawable.btn_use, MainScreen.shownImage(lamp));
+		MainScreen.touch(laser, MotionEvent.ACTION_UP);
 		assertFalse(LaserActivity.mediaPlayer.isPlaying());
-		assertEquals(R.drawable.btn_notuse, shownImage(lamp));
+		assertEquals(R.drawable.btn_notuse, MainScreen.shownImage(lamp));
 	}
 
 	@Test
@@ -142,26 +128,21 @@ public class MainScreenTest {
 		Button time = LaserActivity.self.findViewById(R.id.buttonTime);
 		reset.performClick();
 		start.performClick();
-		tick(1150);
+		MainScreen.tick(1150);
 		assertEquals("00:01", time.getText().toString());
 		reset.performClick();
 		assertEquals("00:01", time.getText().toString());
 		start.performClick();
-		tick(100);
+		MainScreen.tick(100);
 		String paused = time.getText().toString();
-		tick(1100);
+		MainScreen.tick(1100);
 		assertEquals(paused, time.getText().toString());
 		reset.performClick();
 		assertEquals("00:00", time.getText().toString());
 		start.performClick();
-		tick(100);
+		MainScreen.tick(100);
 		start.performClick();
 		assertEquals("00:00", time.getText().toString());
-	}
-
-	private void menu(int row) {
-		main.findViewById(R.id.but).performClick();
-		((ListView) main.findViewById(R.id.listMenu)).performItemClick(null, row, row);
 	}
 
 	/** Drags a wheel up by whole rows. */
@@ -177,7 +158,7 @@ public class MainScreenTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		open(R.id.buttonPointer);
 		main.findViewById(R.id.buttonInfo).performClick();
-		menu(2);
+		MainScreen.menu(main, 2);
 		AlertActivity alerts = AlertActivity.self;
 		WheelView minutes = alerts.findViewById(R.id.wheelMin);
 		WheelView seconds = alerts.findViewById(R.id.wheelSec);
@@ -198,27 +179,27 @@ public class MainScreenTest {
 		assertEquals(2, seconds.getCurrentItem());
 		ImageView check1 = alerts.findViewById(R.id.imageButton1);
 		check1.performClick();
-		assertEquals(R.drawable.checkbox_checked, shownImage(check1));
+		assertEquals(R.drawable.checkbox_checked, MainScreen.shownImage(check1));
 		check1.performClick();
-		assertEquals(R.drawable.checkbox_unchecked, shownImage(check1));
+		assertEquals(R.drawable.checkbox_unchecked, MainScreen.shownImage(check1));
 		check1.performClick();
 		alerts.findViewById(R.id.imageButton2).performClick();
 
-		menu(0);
+		MainScreen.menu(main, 0);
 		LaserActivity.self.findViewById(R.id.imageButtonReset).performClick();
 		LaserActivity.self.findViewById(R.id.imageButtonStart).performClick();
-		tick(5300);
+		MainScreen.tick(5300);
 		Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(1000, shadowOf(vibrator).getMilliseconds());
 		assertEquals(View.GONE, main.findViewById(R.id.reminder).getVisibility());
 
-		menu(1);
+		MainScreen.menu(main, 1);
 		MicActivity.self.findViewById(R.id.buttonPlay).performClick();
-		menu(0);
+		MainScreen.menu(main, 0);
 		plug(1);
-		touch(LaserActivity.self.findViewById(R.id.buttonHeadset), MotionEvent.ACTION_DOWN);
+		MainScreen.touch(LaserActivity.self.findViewById(R.id.buttonHeadset), MotionEvent.ACTION_DOWN);
 		assertTrue(LaserActivity.mediaPlayer.isPlaying());
-		tick(5000);
+		MainScreen.tick(5000);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.reminder).getVisibility());
 		assertFalse(LaserActivity.mediaPlayer.isPlaying());
 		main.findViewById(R.id.buttonRemi).performClick();
@@ -231,20 +212,20 @@ public class MainScreenTest {
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
 		open(R.id.buttonPointer);
 		plug(0);
-		touch(LaserActivity.self.findViewById(R.id.buttonHeadset), MotionEvent.ACTION_DOWN);
+		MainScreen.touch(LaserActivity.self.findViewById(R.id.buttonHeadset), MotionEvent.ACTION_DOWN);
 		plug(1);
-		touch(LaserActivity.self.findViewById(R.id.buttonHeadset), MotionEvent.ACTION_DOWN);
+		MainScreen.touch(LaserActivity.self.findViewById(R.id.buttonHeadset), MotionEvent.ACTION_DOWN);
 		LaserActivity.self.findViewById(R.id.imageButtonStart).performClick();
-		tick(100);
+		MainScreen.tick(100);
 		MainScreen.leave();
 		assertEquals(View.GONE, main.findViewById(R.id.information_layout).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.warning).getVisibility());
 		assertFalse(LaserActivity.mediaPlayer.isPlaying());
 		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		Button time = LaserActivity.self.findViewById(R.id.buttonTime);
-		tick(50);
+		MainScreen.tick(50);
 		String stopped = time.getText().toString();
-		tick(1100);
+		MainScreen.tick(1100);
 		assertEquals(stopped, time.getText().toString());
 		assertEquals(socketService.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
 	}

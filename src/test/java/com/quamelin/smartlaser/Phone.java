@@ -3,20 +3,24 @@ package com.quamelin.smartlaser;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaRecorder;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Shadows that make Robolectric behave as the phone does here: Android's own TabHost in place of
  * Robolectric's, so that the main screen's tabs start their activities through its
- * LocalActivityManager, and one music volume for the whole phone.
+ * LocalActivityManager, one music volume for the whole phone, and recordings that are files.
  */
 public class Phone {
 
@@ -52,6 +56,30 @@ public class Phone {
 		@Override
 		protected int getStreamVolume(int streamType) {
 			return volumes.containsKey(streamType) ? volumes.get(streamType) : DEFAULT_VOLUME;
+		}
+	}
+
+	/** Robolectric's recorder writes nothing; the phone's leaves the recorded file behind. */
+	@Implements(MediaRecorder.class)
+	public static class ShadowPhoneRecorder extends ShadowMediaRecorder {
+		private String path;
+
+		@Implementation
+		@Override
+		protected void setOutputFile(String path) {
+			this.path = path;
+			super.setOutputFile(path);
+		}
+
+		@Implementation
+		@Override
+		protected void start() {
+			try {
+				new FileOutputStream(path).close();
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			super.start();
 		}
 	}
 }
