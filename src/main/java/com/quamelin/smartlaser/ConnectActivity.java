@@ -50,15 +50,13 @@ public class ConnectActivity extends Activity {
 				startActivity(new Intent(ConnectActivity.this, ListActivity.class));
 			}
 		});
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
 		call();
 	}
 
-	/** Reads the latest addresses again: ListActivity and socketService rewrite them. */
+	/**
+	 * Reads the latest addresses again each time the tab shows: ListActivity and socketService
+	 * rewrite them.
+	 */
 	public void call() {
 		ipSelection1 = settings.getString("ip1", "");
 		ipSelection2 = settings.getString("ip2", "");

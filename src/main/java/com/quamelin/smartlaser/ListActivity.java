@@ -50,11 +50,6 @@ public class ListActivity extends Activity {
   Handler handler = new Handler() {
 
   };
-  Runnable runnable = new Runnable() {
-    public void run() {
-      ipListAdapter.notifyDataSetChanged();
-    }
-  };
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +98,8 @@ public class ListActivity extends Activity {
     listView.setAdapter(ipListAdapter);
     load = ProgressDialog.show(this, "",
         getString(R.string.connecting), true, false);
+    // Created before the scan starts, since its threads add to it.
+    ipList = new ArrayList<String>();
     new ScanTask().execute("");
 
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -130,8 +127,6 @@ public class ListActivity extends Activity {
       }
     });
 
-    // Created last, so getCount treats a null list as the header row only.
-    ipList = new ArrayList<String>();
   }
   
   @Override
@@ -145,10 +140,19 @@ public class ListActivity extends Activity {
     @Override
     protected Object doInBackground(String... args) {
       Log.i("MyApp", "Background thread starting");
-      // Starts one thread per host number 1 to 255 appended to the device's address prefix.
+      // Starts one thread per host number 1 to 255 appended to the device's address prefix, then
+      // waits for them all, so that onPostExecute sees every host that answered.
+      ArrayList<SocketCheck> checks = new ArrayList<SocketCheck>();
       for (int i = 1; i < 256; i++) {
         SocketCheck sc = new SocketCheck(Utils.getIPAddress(true) + "." + i);
         sc.start();
+        checks.add(sc);
+      }
+      for (SocketCheck sc : checks) {
+        try {
+          sc.join();
+        } catch (InterruptedException e) {
+        }
       }
       return null;
     }
@@ -235,9 +239,14 @@ public class SocketCheck extends Thread {
       localSocket.setSoTimeout(1000);
       localSocket.close();
       Log.i("check", "ok-" + checkIP);
-      // Many scan threads add here; the adapter refresh is posted to the main thread.
-      ipList.add(checkIP);
-      handler.post(runnable);
+      // Many scan threads find hosts; each is added on the main thread, where the list view reads
+      // the adapter, and the list refreshed there.
+      handler.post(new Runnable() {
+        public void run() {
+          ipList.add(checkIP);
+          ipListAdapter.notifyDataSetChanged();
+        }
+      });
     } catch (UnknownHostException e) {
     } catch (IOException e) {
     }
