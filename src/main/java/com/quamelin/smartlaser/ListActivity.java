@@ -126,7 +126,6 @@ public class ListActivity extends Activity {
         }
       }
     });
-
   }
   
   @Override
