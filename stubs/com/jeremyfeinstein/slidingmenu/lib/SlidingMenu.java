@@ -19,7 +19,6 @@ public class SlidingMenu extends FrameLayout {
 
 	private final FrameLayout behind;
 	private final FrameLayout above;
-	private View secondaryMenu;
 	private int behindOffset;
 	private boolean menuShowing;
 
@@ -44,9 +43,8 @@ public class SlidingMenu extends FrameLayout {
 		behind.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	/** The right-hand menu is kept, but a LEFT menu never shows it. */
+	/** The right-hand menu: a LEFT menu never shows it. */
 	public void setSecondaryMenu(View view) {
-		secondaryMenu = view;
 	}
 
 	public void setMode(int mode) {
