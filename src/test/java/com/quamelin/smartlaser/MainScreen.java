@@ -45,6 +45,12 @@ final class MainScreen {
 		((ListView) main.findViewById(R.id.listMenu)).performItemClick(null, row, row);
 	}
 
+	/** The laser plugged into the headset jack (1) or pulled out (0). */
+	static void plug(baseActivity2 main, int state) {
+		main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state));
+		ShadowLooper.idleMainLooper();
+	}
+
 	static void touch(View view, int action) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
 	}

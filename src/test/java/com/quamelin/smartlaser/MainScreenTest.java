@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Vibrator;
@@ -23,9 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import kankan.wheel.widget.WheelView;
 
@@ -40,15 +37,12 @@ public class MainScreenTest {
 		MainScreen.leave();
 	}
 
-	private ActivityController<baseActivity2> open(int button) throws Exception {
-		ActivityController<baseActivity2> controller = MainScreen.open(button);
-		main = controller.get();
-		return controller;
+	private void open(int button) throws Exception {
+		main = MainScreen.open(button).get();
 	}
 
 	private void plug(int state) {
-		main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state));
-		ShadowLooper.idleMainLooper();
+		MainScreen.plug(main, state);
 	}
 
 	@Test

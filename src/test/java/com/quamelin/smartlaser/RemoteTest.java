@@ -195,8 +195,7 @@ public class RemoteTest {
 		main = MainScreen.open(R.id.buttonPresenter).get();
 		MainScreen.menu(main, 6);
 		PresenterActivity presenter = PresenterActivity.self;
-		main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-		ShadowLooper.idleMainLooper();
+		MainScreen.plug(main, 1);
 		View laser = presenter.findViewById(R.id.buttonSmallHeadset);
 		MainScreen.touch(laser, MotionEvent.ACTION_DOWN);
 		assertTrue(PresenterActivity.mediaPlayer.isPlaying());
