@@ -266,9 +266,10 @@ private class RefreshClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		ConnectivityManager connManager =  (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		// Clears old results before rescanning; without Wi-Fi only a toast is shown and the list
-		// stays empty.
+		// Clears old results and tells the list view before rescanning; without Wi-Fi only a toast
+		// is shown and the list stays empty.
 		ipList.removeAll(ipList);
+		ipListAdapter.notifyDataSetChanged();
 		if(mWifi.isConnected()){
 			load = ProgressDialog.show(ListActivity.this, "",
 			        getString(R.string.connecting), true, false);

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -114,11 +117,15 @@ public class RemoteTest {
 		ConnectActivity.self.findViewById(R.id.buttonSear).performClick();
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		ListActivity list = Robolectric.buildActivity(ListActivity.class, intent).setup().get();
+		waitForScan(list);
+		return list;
+	}
+
+	private static void waitForScan(ListActivity list) throws InterruptedException {
 		for (int i = 0; i < 100 && list.load.isShowing(); i++) {
 			MainScreen.tick(50);
 		}
 		assertFalse(list.load.isShowing());
-		return list;
 	}
 
 	@Test
@@ -151,6 +158,24 @@ public class RemoteTest {
 		runStartedService();
 		pc.accept();
 		assertEquals("presenter", baseActivity2.tabhost.getCurrentTabTag());
+	}
+
+	@Test
+	public void refreshWithWifiForgetsAPcThatHasGone() throws Exception {
+		ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		pc = new Pc("0.0.0.0");
+		main = MainScreen.open(R.id.buttonPresenter).get();
+		ListActivity list = search();
+		ListView hosts = list.findViewById(R.id.listView);
+		assertEquals(2, hosts.getCount());
+		pc.close();
+		pc = null;
+		list.findViewById(R.id.btn_refresh).performClick();
+		waitForScan(list);
+		assertEquals(main.getString(R.string.connectionFailed), dialogTitle());
+		assertEquals(1, hosts.getCount());
 	}
 
 	private static void swipe(View frame, float fromX, float toX) {
