@@ -230,6 +230,16 @@ public class AlertActivity extends Activity{
 		    		}
 		    	}
 		    }); 
+		    // The checks and times are static, so a new screen shows those already chosen, with row
+		    // 1's time on the wheels.
+		    imageButton1.setImageResource(check1 ? R.drawable.checkbox_checked : R.drawable.checkbox_unchecked);
+		    imageButton2.setImageResource(check2 ? R.drawable.checkbox_checked : R.drawable.checkbox_unchecked);
+		    imageButton3.setImageResource(check3 ? R.drawable.checkbox_checked : R.drawable.checkbox_unchecked);
+		    timeSet(1, min1, sec1);
+		    timeSet(2, min2, sec2);
+		    timeSet(3, min3, sec3);
+		    wheelMin.setCurrentItem(min1);
+		    wheelSec.setCurrentItem(sec1/5);
 		  
 	}
 	    // Stores the chosen time for the selected alert row and shows it as mm:ss

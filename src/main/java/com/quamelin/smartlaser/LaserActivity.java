@@ -60,6 +60,8 @@ public class LaserActivity extends Activity{
 		vibrator=(Vibrator)getApplication().getSystemService(VIBRATOR_SERVICE);   
 
 		
+		// The player is static: one left by an earlier screen is released before the new one.
+		releaseMediaPlayer();
 		initializeMediaPlayer();
 
 		audio = (AudioManager) getSystemService(AUDIO_SERVICE);

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -233,8 +234,10 @@ public class SocketCheck extends Thread {
       StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
       StrictMode.setThreadPolicy(policy);
       
-      // A completed connection counts as a found host; any failure drops the address silently.
-      Socket localSocket = new Socket(checkIP, 14000);
+      // A connection completed within a second counts as a found host; any failure drops the
+      // address silently.
+      Socket localSocket = new Socket();
+      localSocket.connect(new InetSocketAddress(checkIP, 14000), 1000);
       localSocket.setSoTimeout(1000);
       localSocket.close();
       Log.i("check", "ok-" + checkIP);

@@ -38,6 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -147,6 +148,10 @@ public class MicActivity extends Activity {
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = 4;
 		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		imageSound.setImageBitmap(bitmap);
 
 		// Timer tasks run off the UI thread. This Handler is created on the UI thread, so it
@@ -283,8 +288,9 @@ public class MicActivity extends Activity {
 						}
 					}else {
 						try {
-							// recFile is null only if no recording ever started. Any exception
-							// from stop() is swallowed, and the UI below is reset in either case.
+							// recFile is null only if no recording ever started. stop() throws
+							// when no sound has come in yet; the recorder is then released and its
+							// clock stopped in the catch, and the UI below is reset in either case.
 							if(recFile!=null){
 							flag = 0;
 							mediaRecorder.stop();
@@ -301,6 +307,10 @@ public class MicActivity extends Activity {
 							fileAdapter.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
+							mediaRecorder.release();
+							mediaRecorder = null;
+							count = 0;
+							timer.cancel();
 						}
 						imageSound.setVisibility(View.GONE);
 						buttonPlay.setBackgroundResource(R.drawable.record_button);
@@ -624,7 +634,7 @@ public class MicActivity extends Activity {
 			 LinearLayout.LayoutParams delParams=(LinearLayout.LayoutParams) buttonExport.getLayoutParams();
 			 delParams.height=vWidth/10;
 			 delParams.width=vWidth/10;
-			 buttonExport.setLayoutParams(soundParams);
+			 buttonExport.setLayoutParams(delParams);
 			 textFile.setText(fileArray.get(fileArray.size() - 1 - position));
 			 buttonExport.setOnClickListener(new OnClickListener() {
 
@@ -635,10 +645,12 @@ public class MicActivity extends Activity {
 			 textFile.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
-					// Stops the current player before getFile builds a new one for the chosen
-					// file.
+					// Releases the current player and stops its clock before getFile builds a new
+					// one for the chosen file.
 					if(mediaPlayer!=null)
-						mediaPlayer.stop();
+						mediaPlayer.release();
+					if(timer!=null)
+						timer.cancel();
 					playing=false;
 					getFile(position);
 				}

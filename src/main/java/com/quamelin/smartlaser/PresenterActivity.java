@@ -261,6 +261,8 @@ public class PresenterActivity extends Activity {
 		//***********buttonTime Screen DPI*******************
 		buttonTime.setTextSize(TypedValue.COMPLEX_UNIT_PX,50*r);
 		//******************************
+		// The player is static: one left by an earlier screen is released before the new one.
+		releaseMediaPlayer() ;
 		initializeMediaPlayer() ;
 
 
@@ -442,6 +444,18 @@ public class PresenterActivity extends Activity {
 
 		System.gc();
 	} 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unbindService(serviceConnection);
+		// The clock outlives a screen that is made again, as on rotation, but stops with one that
+		// is closed.
+		if (isFinishing() && timer != null) {
+			timer.cancel();
+			check = false;
+		}
+	}
 
 		//********  method to play music*************************
 		private void playSound(){

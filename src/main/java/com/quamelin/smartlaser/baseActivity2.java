@@ -162,7 +162,8 @@ public class baseActivity2 extends SlidingActivity {
 		slidingMenu.setTouchModeBehind(SlidingMenu.TOUCHMODE_MARGIN);
 		localActivityManager = new LocalActivityManager(this,false );
 		// dispatchCreate must run before tabhost.setup, because setup needs the manager to start
-		// the tab activities from their intents.
+		// the tab activities from their intents. onResume, onPause, onStop and onDestroy pass the
+		// rest of the lifecycle on to them.
 		localActivityManager.dispatchCreate(savedInstanceState);
 		tabhost = (TabHost) findViewById( R.id.tabhost );
 		tabhost.setup(localActivityManager);
@@ -295,8 +296,19 @@ public class baseActivity2 extends SlidingActivity {
 		volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 	@Override
+	protected void onResume() {
+		super.onResume();
+		localActivityManager.dispatchResume();
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		localActivityManager.dispatchPause(isFinishing());
+	}
+	@Override
 	public void onStop() {
 		super.onStop();
+		localActivityManager.dispatchStop();
 		// On stop, the overlays are hidden and laser playback, its timer and its buttons are
 		// reset.
 		information.setVisibility(View.GONE);
@@ -316,7 +328,12 @@ public class baseActivity2 extends SlidingActivity {
 		if (MicActivity.mediaRecorder != null) {
 			// An active recording is stopped and the file list reloaded so the new file shows up.
 			if (MicActivity.playing) {
-				MicActivity.mediaRecorder.stop();
+				// stop() throws when no sound has come in yet; the recorder is released either way.
+				try {
+					MicActivity.mediaRecorder.stop();
+				} catch (Exception e) {
+				}
+				MicActivity.mediaRecorder.release();
 				MicActivity.timer.cancel();				
 				MicActivity.mediaRecorder = null;
 				MicActivity.playing = false;
@@ -356,6 +373,11 @@ public class baseActivity2 extends SlidingActivity {
 		Log.i("onstop","onstop");
 		System.gc();
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		localActivityManager.dispatchDestroy(isFinishing());
 	}
 	private class onClickListenerImpl implements android.view.View.OnClickListener{
 		@Override

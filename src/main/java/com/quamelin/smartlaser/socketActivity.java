@@ -32,14 +32,14 @@ public class socketActivity extends Activity{
 	private int vWidth;
 	
 	/**
-	 * Static so the static sendMessage can reach it. It holds at most one connection and outlives
-	 * this Activity instance.
+	 * Static so the static sendMessage can reach it. It holds at most one connection, which
+	 * onDestroy closes.
 	 */
 	static Socket socket; 
 	
 	// view
 	EditText editIp,editPort;
-	static Button buttonConnect,buttonUnconnect,buttonLeft,buttonRight,buttonF5,buttonEsc; 
+	Button buttonConnect,buttonUnconnect,buttonLeft,buttonRight,buttonF5,buttonEsc; 
 
 	 // socket
 	String ip;
@@ -51,7 +51,7 @@ public class socketActivity extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// This replaces the default main-thread policy. Network use on the UI thread is then only
-		// logged, which the blocking connect calls in the click handlers rely on.
+		// logged, which the socket writes in the click handlers rely on.
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
 
 		// The process is killed if a SQLite object is leaked.
@@ -122,13 +122,27 @@ public class socketActivity extends Activity{
 				//socket連線
 				loadingProgress.show();		
 				ip = editIp.getText().toString();
-				// An empty or non-numeric port throws NumberFormatException here.
-				port = Integer.valueOf(editPort.getText().toString());
+				// An empty or non-numeric port, or one past 65535, is refused like a wrong IP.
+				try {
+					port = Integer.valueOf(editPort.getText().toString());
+				} catch (NumberFormatException e) {
+					port = -1;
+				}
 				
-				if (ipcheck(ip)){
-					pingHost(ip,socketActivity.this);
+				if (port < 0 || port > 65535){
+					loadingProgress.cancel();
+					Toast.makeText(socketActivity.this, "PORT ERROR", Toast.LENGTH_SHORT).show();
+				}
+				else if (ipcheck(ip)){
+					// The checks and the connection block, so they run off the UI thread.
+					new Thread() {
+						public void run() {
+							pingHost(ip,socketActivity.this);
+						}
+					}.start();
 				}
 				else{
+					loadingProgress.cancel();
 					Toast.makeText(socketActivity.this, "IP ERROR", Toast.LENGTH_SHORT).show();
 				}	
 			}
@@ -199,10 +213,10 @@ public class socketActivity extends Activity{
 	}
 	
 	/**
-	 * Runs on the calling (UI) thread. It can block up to 20 s for reachability, then opens a
-	 * probe connection, and only then the real one.
+	 * Runs on a worker thread. It can block up to 20 s for reachability, then opens a probe
+	 * connection, and only then the real one; failures are shown on the UI thread.
 	 */
-	public void pingHost(String host, Context context) {
+	public void pingHost(String host, final Context context) {
         try {
                 // Get InetAddress object from DNS test (beware, it could throw Exceptions)
         		boolean result = false;
@@ -210,7 +224,7 @@ public class socketActivity extends Activity{
                 result = InetAddress.getByName(host).isReachable(20*1000);
                 Log.i("ping1", result + " " + host);
                 if(result == true){
-                	result = portTest(host,Integer.valueOf(editPort.getText().toString()));
+                	result = portTest(host,port);
                 }
                 Log.i("ping2", result + " " + host);
                 if(result == true){
@@ -222,21 +236,32 @@ public class socketActivity extends Activity{
                 else{
                 	System.out.println("Response fail");
                 	Log.i("ping", "fail");
-                	Toast.makeText(context, "Connection Failed", Toast.LENGTH_LONG).show();                            	                            
+                	showFail(context);
                 }
         } catch (UnknownHostException e) {
 
                 System.out.println(e.getMessage());
+                showFail(context);
 
         } catch (IOException e) {
 
                 System.out.println(e.getMessage());
+                showFail(context);
 
         }
 
 
 
 }
+	
+	private void showFail(final Context context) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				loadingProgress.cancel();
+				Toast.makeText(context, "Connection Failed", Toast.LENGTH_LONG).show();
+			}
+		});
+	}
 	
 	/**
 	 * True only if a TCP connection could be opened; it is closed at once. The peer therefore sees
@@ -263,16 +288,20 @@ public class socketActivity extends Activity{
             socket = new Socket(ip,port);
             
             // A Socket built from host and port is already connected when the constructor returns,
-            // so this holds whenever no exception was thrown.
+            // so this holds whenever no exception was thrown. The buttons change on the UI thread.
             if(socket.isConnected()){
-            	buttonConnect.setEnabled(false);
-            	
-                buttonUnconnect.setEnabled(true);
-    			buttonLeft.setEnabled(true);
-    			buttonRight.setEnabled(true);
-    			buttonEsc.setEnabled(true);
-    			buttonF5.setEnabled(true);
-    			loadingProgress.cancel();
+            	runOnUiThread(new Runnable() {
+            		public void run() {
+            			buttonConnect.setEnabled(false);
+
+            			buttonUnconnect.setEnabled(true);
+            			buttonLeft.setEnabled(true);
+            			buttonRight.setEnabled(true);
+            			buttonEsc.setEnabled(true);
+            			buttonF5.setEnabled(true);
+            			loadingProgress.cancel();
+            		}
+            	});
     		}						
         }
         catch (java.net.UnknownHostException e) {
@@ -283,6 +312,19 @@ public class socketActivity extends Activity{
         	loadingProgress.cancel();
 			e.printStackTrace();
 		}     
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			if (socket != null) {
+				socket.close();
+				socket = null;
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**

@@ -64,6 +64,7 @@ public class MainScreenTest {
 		main.findViewById(R.id.buttonInfo).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.information_layout).getVisibility());
 		assertTrue(LaserActivity.self.findViewById(R.id.buttonHeadset).isShown());
+		assertTrue(LaserActivity.self.isResumed());
 	}
 
 	@Test
@@ -198,6 +199,16 @@ public class MainScreenTest {
 		assertFalse(LaserActivity.mediaPlayer.isPlaying());
 		main.findViewById(R.id.buttonRemi).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.reminder).getVisibility());
+
+		MainScreen.leave();
+		open(R.id.buttonPointer);
+		main.findViewById(R.id.buttonInfo).performClick();
+		MainScreen.menu(main, 2);
+		alerts = AlertActivity.self;
+		assertEquals(R.drawable.checkbox_checked, MainScreen.shownImage(alerts.findViewById(R.id.imageButton1)));
+		assertEquals("00:05", ((TextView) alerts.findViewById(R.id.textRow1)).getText().toString());
+		assertEquals("00:10", ((TextView) alerts.findViewById(R.id.textRow2)).getText().toString());
+		assertEquals(1, ((WheelView) alerts.findViewById(R.id.wheelSec)).getCurrentItem());
 	}
 
 	@Test
@@ -213,6 +224,7 @@ public class MainScreenTest {
 		MainScreen.tick(100);
 		MainScreen.leave();
 		assertEquals(View.GONE, main.findViewById(R.id.information_layout).getVisibility());
+		assertTrue(LaserActivity.self.isDestroyed());
 		assertEquals(View.GONE, main.findViewById(R.id.warning).getVisibility());
 		assertFalse(LaserActivity.mediaPlayer.isPlaying());
 		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));

@@ -59,10 +59,14 @@ public class Phone {
 		}
 	}
 
-	/** Robolectric's recorder writes nothing; the phone's leaves the recorded file behind. */
+	/**
+	 * Robolectric's recorder writes nothing; the phone's leaves the recorded file behind, and its
+	 * stop() fails when no sound has come in yet, as right after start().
+	 */
 	@Implements(MediaRecorder.class)
 	public static class ShadowPhoneRecorder extends ShadowMediaRecorder {
 		private String path;
+		private long started;
 
 		@Implementation
 		@Override
@@ -79,7 +83,17 @@ public class Phone {
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
+			started = System.nanoTime();
 			super.start();
+		}
+
+		@Implementation
+		@Override
+		protected void stop() {
+			if (System.nanoTime() - started < 200_000_000L) {
+				throw new RuntimeException("stop failed: no sound recorded yet");
+			}
+			super.stop();
 		}
 	}
 }

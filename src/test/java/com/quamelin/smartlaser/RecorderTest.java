@@ -2,6 +2,7 @@ package com.quamelin.smartlaser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -105,6 +107,18 @@ public class RecorderTest {
 	}
 
 	@Test
+	public void aRecordingStoppedAtOnceStopsItsClockToo() throws Exception {
+		openRecorder();
+		View button = mic.findViewById(R.id.buttonPlay);
+		button.performClick();
+		button.performClick();
+		assertNull(MicActivity.mediaRecorder);
+		MainScreen.tick(1150);
+		assertEquals("00:00", text(R.id.textTime));
+		assertEquals(R.drawable.record_button, MainScreen.background(button));
+	}
+
+	@Test
 	public void withoutACardTheButtonOnlySaysSo() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		openRecorder();
@@ -144,6 +158,11 @@ public class RecorderTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(61, MicActivity.mediaPlayer.getCurrentPosition() / 1000);
 		assertEquals("01:01", text(R.id.textTime));
+		MediaPlayer first = MicActivity.mediaPlayer;
+		row(0).findViewById(R.id.textFlie).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		button.performClick();
+		assertTrue(MicActivity.mediaPlayer.isPlaying());
 		button.performClick();
 		assertFalse(MicActivity.mediaPlayer.isPlaying());
 		assertEquals(R.drawable.playbtn, MainScreen.background(button));

@@ -243,7 +243,13 @@ public class RemoteTest {
 		ActivityController<socketActivity> controller = Robolectric.buildActivity(socketActivity.class).setup();
 		socketActivity screen = controller.get();
 		EditText ip = screen.findViewById(R.id.editIP);
-		((EditText) screen.findViewById(R.id.editPort)).setText("14000");
+		EditText port = screen.findViewById(R.id.editPort);
+		ip.setText("127.0.0.1");
+		port.setText("");
+		screen.findViewById(R.id.buttonConnect).performClick();
+		assertEquals("PORT ERROR", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.loadingProgress.isShowing());
+		port.setText("14000");
 		ip.setText("10.0.0");
 		screen.findViewById(R.id.buttonConnect).performClick();
 		assertEquals("IP ERROR", ShadowToast.getTextOfLatestToast());
@@ -251,9 +257,15 @@ public class RemoteTest {
 
 		ip.setText("127.0.0.1");
 		screen.findViewById(R.id.buttonConnect).performClick();
+		// The connection is made off the main thread, which takes the result when it comes.
+		assertFalse(screen.findViewById(R.id.buttonLeft).isEnabled());
+		assertTrue(screen.loadingProgress.isShowing());
 		pc.accept();
 		assertEquals("", pc.read(1));
 		pc.accept();
+		for (int i = 0; i < 100 && screen.loadingProgress.isShowing(); i++) {
+			MainScreen.tick(50);
+		}
 		assertTrue(screen.findViewById(R.id.buttonLeft).isEnabled());
 		assertFalse(screen.findViewById(R.id.buttonConnect).isEnabled());
 		for (int id : new int[] {R.id.buttonLeft, R.id.buttonRight, R.id.buttonF5, R.id.buttonEsc, R.id.buttonUnconnect}) {
