@@ -129,9 +129,6 @@ public class baseActivity2 extends SlidingActivity {
 		reminder=(RelativeLayout)findViewById(R.id.reminder);
 		buttonRemi=(Button)findViewById(R.id.buttonRemi);	
 		textRemi=(TextView)findViewById(R.id.textRemi);
-		reminder=(RelativeLayout)findViewById(R.id.reminder);
-		buttonRemi=(Button)findViewById(R.id.buttonRemi);	
-		textRemi=(TextView)findViewById(R.id.textRemi);
 		RelativeLayout.LayoutParams btnremiParams=(RelativeLayout.LayoutParams)buttonRemi.getLayoutParams();
 		btnremiParams.bottomMargin=vHeight*2/5;
 		btnremiParams.width=vWidth/4;

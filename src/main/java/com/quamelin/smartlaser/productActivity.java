@@ -132,7 +132,6 @@ public	class productActivity extends Activity{
 			 break;
 		 }
 		 //返回按鈕
-		 button = (Button) findViewById(R.id.button1);
 		 button.setOnClickListener(new Button.OnClickListener(){
 			 public void onClick(View v) {
 			//轉頁
