@@ -25,7 +25,7 @@ public class ConnectActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		self = this;
 		setContentView(R.layout.connect_activity);
-		settings = getSharedPreferences("SETTING_Infos", 0);
+		settings = getSharedPreferences("SETTING_Infos", MODE_PRIVATE);
 		buttonLastest1 = (Button) findViewById(R.id.buttonLastest1);
 		buttonLastest2 = (Button) findViewById(R.id.buttonLastest2);
 		editAddress = (EditText) findViewById(R.id.editAddress);

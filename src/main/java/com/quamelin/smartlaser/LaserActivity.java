@@ -10,6 +10,7 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -99,9 +100,8 @@ public class LaserActivity extends Activity{
 		timeButtonParams.height = timeButtonParams.width / 2;
 		timeButtonParams.topMargin = vHeight / 15;
 		buttonTime.setLayoutParams(timeButtonParams);
-		// Unit 0 is pixels, so the text is 2/5 of the button height, e.g. 108 px for a 270 px
-		// button.
-		buttonTime.setTextSize(0, timeButtonParams.height * 2 / 5);
+		// The text is 2/5 of the button height in pixels, e.g. 108 px for a 270 px button.
+		buttonTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeButtonParams.height * 2 / 5);
 
 		RelativeLayout.LayoutParams resetButtonParams = (RelativeLayout.LayoutParams) buttonReset
 				.getLayoutParams();

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +111,7 @@ public class ListActivity extends Activity {
         if (position > 0) {
           FrontActivity.ipAddress = ipList.get(position - 1);
           SharedPreferences settings = ListActivity.this.getSharedPreferences(
-              "SETTING_Infos", 0);
+              "SETTING_Infos", MODE_PRIVATE);
 
           Intent serv = new Intent(ListActivity.this, socketService.class);
           ListActivity.this.startService(serv);
@@ -202,7 +203,7 @@ public class IPListAdapter extends BaseAdapter {
           .getLayoutParams();
       layoutParams_back.height = (int) (120 * ratio);
       back.setLayoutParams(layoutParams_back);
-      textIP.setTextSize(0, 60 * ratio);
+      textIP.setTextSize(TypedValue.COMPLEX_UNIT_PX, 60 * ratio);
       ImageView imageArrow = (ImageView) convertView
           .findViewById(R.id.imageArrow);
 

@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -106,11 +107,11 @@ public class MicActivity extends Activity {
 		seekbar = (SeekBar) findViewById(R.id.seekBar);
 		slidingDrawer=(SlidingDrawer) findViewById(R.id.slidingDrawer1);
 		audio=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
-		// Unit 0 is pixels, so text size follows the screen width. A 720 px wide screen gives a 90
+		// Text sizes are pixels, so they follow the screen width. A 720 px wide screen gives a 90
 		// px clock.
-		textTime.setTextSize(0, vWidth/8 );
-		textStart.setTextSize(0, vWidth/16);
-		textEnd.setTextSize(0, vWidth/16);
+		textTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, vWidth/8 );
+		textStart.setTextSize(TypedValue.COMPLEX_UNIT_PX, vWidth/16);
+		textEnd.setTextSize(TypedValue.COMPLEX_UNIT_PX, vWidth/16);
 		
 		waveLayout=(RelativeLayout) findViewById(R.id.waveLayout);
 		height = waveLayout.getLayoutParams().height;
@@ -554,7 +555,7 @@ public class MicActivity extends Activity {
 		setting = inflater.inflate(R.layout.export, null);
 		Dialog dialog = new Dialog(this);
 		
-		dialog.setContentView(setting, new RelativeLayout.LayoutParams(-1, -1));
+		dialog.setContentView(setting, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		dialog.setCanceledOnTouchOutside(true);
 		// Dialog and button sizes are design pixels scaled by ScreenUtility.ratio.
 		dialog.getWindow().setLayout((int) (450 * r), (int) (600 * r));// 主畫面size
@@ -626,7 +627,7 @@ public class MicActivity extends Activity {
 			 fileLayoutParams.height=vHeight/20;
 			 textFile.setLayoutParams(fileLayoutParams);
 			 // Text is 3/5 of the row height, so it scales with vHeight / 20.
-			 textFile.setTextSize(0,fileLayoutParams.height*3/5);
+			 textFile.setTextSize(TypedValue.COMPLEX_UNIT_PX,fileLayoutParams.height*3/5);
 			 LinearLayout.LayoutParams soundParams=(LinearLayout.LayoutParams) sound.getLayoutParams();
 			 soundParams.height=vWidth/10;
 			 soundParams.width=vWidth/10;

@@ -77,20 +77,19 @@ public class Web1 extends Activity {
         web.getSettings().setSupportZoom(true);    //support zoom
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-		// Only densities 120, 160, 213, 240 and 320 pick a zoom; any other density keeps the
-		// WebView default.
-		if (mDensity==240) {
+		// Only these five densities pick a zoom; any other density keeps the WebView default.
+		if (mDensity==DisplayMetrics.DENSITY_HIGH) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		}
-		else if (mDensity==160) {
+		else if (mDensity==DisplayMetrics.DENSITY_MEDIUM) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		}
-		else if (mDensity==120) {
+		else if (mDensity==DisplayMetrics.DENSITY_LOW) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
 		}
-		else if (mDensity==320 ) {
+		else if (mDensity==DisplayMetrics.DENSITY_XHIGH ) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        }else if(mDensity==213){
+        }else if(mDensity==DisplayMetrics.DENSITY_TV){
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
 	}

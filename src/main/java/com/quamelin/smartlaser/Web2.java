@@ -75,20 +75,19 @@ public class Web2 extends Activity {
         web.getSettings().setSupportZoom(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-		// Densities other than 120, 160, 213, 240 and 320 set no zoom and keep the WebView
-		// default.
-		if (mDensity==240) {
+		// Densities other than these five set no zoom and keep the WebView default.
+		if (mDensity==DisplayMetrics.DENSITY_HIGH) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		}
-		else if (mDensity==160) {
+		else if (mDensity==DisplayMetrics.DENSITY_MEDIUM) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		}
-		else if (mDensity==120) {
+		else if (mDensity==DisplayMetrics.DENSITY_LOW) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
 		}
-		else if (mDensity==320 ) {
+		else if (mDensity==DisplayMetrics.DENSITY_XHIGH ) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        }else if(mDensity==213){
+        }else if(mDensity==DisplayMetrics.DENSITY_TV){
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
@@ -46,8 +47,7 @@ public class Web3 extends Activity{
 		// and its title text is 2/5 of that, 42 px.
 		barParams.height=vHeight/12;
 		bar.setLayoutParams(barParams);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is raw pixels rather than sp.
-		textView.setTextSize(0,barParams.height*2/5);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,barParams.height*2/5);
 		RelativeLayout.LayoutParams buttonParams=(RelativeLayout.LayoutParams)button.getLayoutParams();
 		// The button is 80% of the bar height and 1/6 of the screen width, e.g. 720 px wide gives
 		// 120 px with an 18 px left margin.
@@ -55,7 +55,7 @@ public class Web3 extends Activity{
 		buttonParams.leftMargin=vWidth/40;
 		buttonParams.width=vWidth/6;
 		button.setLayoutParams(buttonParams);
-		button.setTextSize(0,buttonParams.height*2/5);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX,buttonParams.height*2/5);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -78,25 +78,24 @@ public class Web3 extends Activity{
 		// Wide viewport with overview mode lets the page open zoomed out to fit the screen width.
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true);
-		// These match the DisplayMetrics density constants LOW 120, MEDIUM 160, TV 213, HIGH 240
-		// and XHIGH 320; any other density keeps the default zoom.
-		if (mDensity == 240) {
+		// Any other density keeps the default zoom.
+		if (mDensity == DisplayMetrics.DENSITY_HIGH) {
 
 			webSettings.setDefaultZoom(ZoomDensity.FAR);
 
-		} else if (mDensity == 160) {
+		} else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
 
 			webSettings.setDefaultZoom(ZoomDensity.MEDIUM);
 
-		} else if (mDensity == 120) {
+		} else if (mDensity == DisplayMetrics.DENSITY_LOW) {
 
 			webSettings.setDefaultZoom(ZoomDensity.CLOSE);
 
-		} else if (mDensity == 320) {
+		} else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
 
 			webSettings.setDefaultZoom(ZoomDensity.FAR);
 
-		} else if (mDensity == 213) {
+		} else if (mDensity == DisplayMetrics.DENSITY_TV) {
 
 			webSettings.setDefaultZoom(ZoomDensity.FAR);
 

@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -118,14 +119,14 @@ public class baseActivity2 extends SlidingActivity {
 		cautParams.width=warParams.width/3;
 		cautParams.height=cautParams.width*7/13;
 		buttonCau.setLayoutParams(cautParams);
-		buttonCau.setTextSize(0,cautParams.height/3);
+		buttonCau.setTextSize(TypedValue.COMPLEX_UNIT_PX,cautParams.height/3);
 		buttonInfo=(Button)findViewById(R.id.buttonInfo);
 		RelativeLayout.LayoutParams btnInfoParams=(RelativeLayout.LayoutParams)buttonInfo.getLayoutParams();
 		btnInfoParams.bottomMargin=infoParams.height/8;
 		btnInfoParams.width=infoParams.width/3;
 		btnInfoParams.height=btnInfoParams.width*7/13;
 		buttonInfo.setLayoutParams(btnInfoParams);
-		buttonInfo.setTextSize(0,btnInfoParams.height/3);
+		buttonInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX,btnInfoParams.height/3);
 		reminder=(RelativeLayout)findViewById(R.id.reminder);
 		buttonRemi=(Button)findViewById(R.id.buttonRemi);	
 		textRemi=(TextView)findViewById(R.id.textRemi);
@@ -134,7 +135,7 @@ public class baseActivity2 extends SlidingActivity {
 		btnremiParams.width=vWidth/4;
 		btnremiParams.height=btnremiParams.width*7/13;
 		buttonRemi.setLayoutParams(btnremiParams);
-		buttonRemi.setTextSize(0,btnremiParams.height/3);
+		buttonRemi.setTextSize(TypedValue.COMPLEX_UNIT_PX,btnremiParams.height/3);
 		RelativeLayout.LayoutParams txtremiParams=(RelativeLayout.LayoutParams)textRemi.getLayoutParams();
 		txtremiParams.topMargin=vHeight*2/5;	
 		textRemi.setLayoutParams(txtremiParams);
@@ -396,9 +397,8 @@ public class baseActivity2 extends SlidingActivity {
 	private void receiverHeadsetCheck(){
 		headsetCheck=new HeadsetCheck();
 		IntentFilter intentFilter=new IntentFilter();
-		// This action equals Intent.ACTION_HEADSET_PLUG, a sticky broadcast, so registering
-		// delivers the current headset state at once.
-		intentFilter.addAction("android.intent.action.HEADSET_PLUG");
+		// A sticky broadcast, so registering delivers the current headset state at once.
+		intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
 		registerReceiver(headsetCheck, intentFilter);
 	}
 	/**
