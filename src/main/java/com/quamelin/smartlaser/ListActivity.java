@@ -49,9 +49,7 @@ public class ListActivity extends Activity {
   float ratio;
   ProgressDialog load;
   
-  Handler handler = new Handler() {
-
-  };
+  Handler handler = new Handler();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

@@ -547,12 +547,11 @@ public class MicActivity extends Activity {
 	}
 
 	private void caseDialog(final int position) {
-		View setting = null;
 		// 讓setting等於Inflater的來源
 		LayoutInflater inflater = getLayoutInflater();
 
 		// 將setting與export.xml產生關聯
-		setting = inflater.inflate(R.layout.export, null);
+		View setting = inflater.inflate(R.layout.export, null);
 		Dialog dialog = new Dialog(this);
 		
 		dialog.setContentView(setting, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -561,7 +560,7 @@ public class MicActivity extends Activity {
 		dialog.getWindow().setLayout((int) (450 * r), (int) (600 * r));// 主畫面size
 
 		dialog.show();
-		Button btnEmail = (android.widget.Button) setting
+		Button btnEmail = (Button) setting
 				.findViewById(R.id.btn_Email);
 		LayoutParams btnEmailParams = (LayoutParams) btnEmail
 				.getLayoutParams();
@@ -582,7 +581,7 @@ public class MicActivity extends Activity {
 				startActivity(Intent.createChooser(it, "選擇電子郵件客戶端"));
 			}
 		});
-		Button btnDelete = (android.widget.Button) setting
+		Button btnDelete = (Button) setting
 				.findViewById(R.id.btn_Delete);
 		LayoutParams btnDeleteParams = (LayoutParams) btnDelete.getLayoutParams();
 		btnDeleteParams.width = (int) (200 * r);

@@ -94,11 +94,11 @@ public class OptionActivity extends Activity {
 				else {
 					// The message/rfc822 type, shown through a chooser, offers the user the
 					// installed email apps.
-					Intent intent = new Intent(android.content.Intent.ACTION_SEND);  
+					Intent intent = new Intent(Intent.ACTION_SEND);  
 		            String aEmailList[] = { "sales@company.example" };
-		            intent.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);
-		            intent.putExtra(android.content.Intent.EXTRA_SUBJECT,"SmartLaser Android"); 
-		            intent.putExtra(android.content.Intent.EXTRA_TEXT, "About SmartLaser Android ver");  
+		            intent.putExtra(Intent.EXTRA_EMAIL, aEmailList);
+		            intent.putExtra(Intent.EXTRA_SUBJECT,"SmartLaser Android"); 
+		            intent.putExtra(Intent.EXTRA_TEXT, "About SmartLaser Android ver");  
 		            intent.setType("message/rfc822") ;  
 		            startActivity(Intent.createChooser(intent, "選擇電子郵件客戶端"));
 				}

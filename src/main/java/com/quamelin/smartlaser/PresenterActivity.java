@@ -220,8 +220,7 @@ public class PresenterActivity extends Activity {
 		// evenly. Height is a quarter of the screen width times 1.212; for example, 1080 px gives
 		// 270 and then 327 px.
 		LinearLayout.LayoutParams tabParams = (LinearLayout.LayoutParams) Tab1.getLayoutParams();
-		tabParams.weight = vWidth/4; tabParams.height = vWidth/4;
-		tabParams.height = (int)((double)tabParams.height*1.212);
+		tabParams.weight = vWidth/4; tabParams.height = (int)(vWidth/4*1.212);
 		Tab1.setLayoutParams(tabParams); Tab2.setLayoutParams(tabParams); 
 		Tab3.setLayoutParams(tabParams); Tab4.setLayoutParams(tabParams);
 

@@ -74,7 +74,7 @@ public class Web1 extends Activity {
 		else
 			web.loadUrl(urlen);
 		WebSettings webSettings = web.getSettings();
-        web.getSettings().setSupportZoom(true);    //support zoom
+        webSettings.setSupportZoom(true);    //support zoom
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
 		// Only these five densities pick a zoom; any other density keeps the WebView default.

@@ -72,7 +72,7 @@ public class Web2 extends Activity {
 		else
 			web.loadUrl(urlen);
 		WebSettings webSettings = web.getSettings();
-        web.getSettings().setSupportZoom(true);
+        webSettings.setSupportZoom(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
 		// Densities other than these five set no zoom and keep the WebView default.

@@ -377,7 +377,7 @@ public class baseActivity2 extends SlidingActivity {
 		super.onDestroy();
 		localActivityManager.dispatchDestroy(isFinishing());
 	}
-	private class onClickListenerImpl implements android.view.View.OnClickListener{
+	private class onClickListenerImpl implements OnClickListener{
 		@Override
 		public void onClick(View arg0) {
 			// Opening or closing the menu while a panel is visible also returns to tab 0.

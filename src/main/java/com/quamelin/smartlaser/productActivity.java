@@ -71,7 +71,7 @@ public	class productActivity extends Activity{
 		 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, vWidth/20);
 		 
 		 //用意圖物件傳遞資料 
-		 int index=(int)this.getIntent().getExtras().getInt("index");
+		 int index=this.getIntent().getExtras().getInt("index");
 		 
 		
 		 // Any other index leaves both texts unchanged and shows no image.

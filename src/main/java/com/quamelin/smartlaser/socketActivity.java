@@ -219,9 +219,8 @@ public class socketActivity extends Activity{
 	public void pingHost(String host, final Context context) {
         try {
                 // Get InetAddress object from DNS test (beware, it could throw Exceptions)
-        		boolean result = false;
                 // False if the host does not answer within 20000 ms.
-                result = InetAddress.getByName(host).isReachable(20*1000);
+                boolean result = InetAddress.getByName(host).isReachable(20*1000);
                 Log.i("ping1", result + " " + host);
                 if(result == true){
                 	result = portTest(host,port);
