@@ -51,7 +51,7 @@ public class AlertActivity extends Activity{
 	 */
 	static int time1 = min1*60+sec1, time2 = min2*60+sec2, time3 = min3*60+sec3;
 	float r;
-	static RelativeLayout.LayoutParams wheelpParams;
+	static RelativeLayout.LayoutParams wheelParams;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -107,10 +107,10 @@ public class AlertActivity extends Activity{
 		    
 		    // Static and assigned before the adapters are set, because
 		    // secAdapter.configureTextView reads its height.
-		    wheelpParams = (RelativeLayout.LayoutParams) wheelLayout.getLayoutParams();
-		    wheelpParams.height = vHeight/3;
-		    wheelpParams.width = vWidth*7/10;
-		    wheelLayout.setLayoutParams(wheelpParams);
+		    wheelParams = (RelativeLayout.LayoutParams) wheelLayout.getLayoutParams();
+		    wheelParams.height = vHeight/3;
+		    wheelParams.width = vWidth*7/10;
+		    wheelLayout.setLayoutParams(wheelParams);
 
 		    for(int i=0; i<60; i++){
 		    	if(i<10){
@@ -307,10 +307,10 @@ public class AlertActivity extends Activity{
 		        view.setTypeface(Typeface.SANS_SERIF);
 		        // Item text is an eighth of wheel height with a tenth above and below; a 640 px
 		        // wheel gives 80 px text and 64 px padding.
-		        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, wheelpParams.height/8);
+		        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, wheelParams.height/8);
 		        view.setTextColor(Color.WHITE);
 		        view.setBackgroundColor(Color.TRANSPARENT);
-		        view.setPadding(0, wheelpParams.height/10, 0, wheelpParams.height/10);
+		        view.setPadding(0, wheelParams.height/10, 0, wheelParams.height/10);
 		    }
 		    public View getItem(int index, View cachedView, ViewGroup parent) {
 		    	// Holds the index of the last item view built, which need not be the selected one.

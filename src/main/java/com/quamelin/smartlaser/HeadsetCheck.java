@@ -9,10 +9,10 @@ import android.content.Intent;
  */
 public class HeadsetCheck extends BroadcastReceiver {
 	/** True while a headset plug is in; the broadcast's "state" is 1 in, 0 out. */
-	static boolean check = false;
+	static boolean plugged = false;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		check = intent.getIntExtra("state", 0) == 1;
+		plugged = intent.getIntExtra("state", 0) == 1;
 	}
 }

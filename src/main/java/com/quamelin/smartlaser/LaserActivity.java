@@ -35,7 +35,7 @@ public class LaserActivity extends Activity{
 	AlertDialog openDialog;
 	private ImageButton buttonStart;
 	private static int count = 0;
-	static boolean check = false;
+	static boolean running = false;
 	static Button buttonTime;
 	static boolean playing = false;
 	static Button buttonHeadset;
@@ -180,19 +180,19 @@ public class LaserActivity extends Activity{
 		};
 		buttonHeadset.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				try {
 					// Without a headset the sound is stopped and the warning shown, whatever the
 					// touch action.
-					if (!HeadsetCheck.check) {
+					if (!HeadsetCheck.plugged) {
 						if (mediaPlayer != null)
 							mediaPlayer.stop();
 						imageView.setImageResource(R.drawable.btn_notuse);
 						if (baseActivity2.warning != null)
 							baseActivity2.warning.setVisibility(View.VISIBLE);
 					} else {
-						switch (arg1.getAction()) {
+						switch (event.getAction()) {
 						case MotionEvent.ACTION_DOWN:
 							playSound();
 							audio.setStreamVolume(AudioManager.STREAM_MUSIC,
@@ -208,7 +208,7 @@ public class LaserActivity extends Activity{
 						case MotionEvent.ACTION_CANCEL: 
 							break;
 						case MotionEvent.ACTION_MOVE:
-							Log.i("position", arg1.getRawX() + "," + arg1.getRawY());
+							Log.i("position", event.getRawX() + "," + event.getRawY());
 							break;
 						default:
 							break;
@@ -229,7 +229,7 @@ public class LaserActivity extends Activity{
 			public void onClick(View v) {
 				// A cancelled Timer cannot be scheduled again, so each start creates a new one;
 				// count is static and carries over a pause.
-				if (!check) {
+				if (!running) {
 					timer = new Timer();
 					// Runs on the timer thread, first tick immediately, then every 50 ms; the
 					// handler moves the display update onto the main thread.
@@ -245,12 +245,12 @@ public class LaserActivity extends Activity{
 					// paused.
 					buttonReset.setAlpha(63);
 					buttonStart.setImageResource(R.drawable.clock_pause);
-					check = true;
+					running = true;
 				} else {
 					timer.cancel();
 					buttonReset.setAlpha(255);
 					buttonStart.setImageResource(R.drawable.clock_start);
-					check = false;
+					running = false;
 				}
 			}
 		});
@@ -259,7 +259,7 @@ public class LaserActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				// Reset only applies when stopped, so a running timer cannot be zeroed mid-count.
-				if (!check) {
+				if (!running) {
 					count = 0;
 					buttonTime.setText("00:00");
 				}

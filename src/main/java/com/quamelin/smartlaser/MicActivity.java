@@ -69,7 +69,7 @@ public class MicActivity extends Activity {
 	private File recFile;
 	private File playFile;
 	private static File sdRoot;
-	private int timeLenth = 0;
+	private int timeLength = 0;
 	private int height;
 	static int count = 0;
 	static int flag = 0;
@@ -431,7 +431,7 @@ public class MicActivity extends Activity {
 		}
 	}
 
-	private AlertDialog getaAlertDialog(final int index) {
+	private AlertDialog getDeleteDialog(final int index) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 		alertDialog.setMessage(R.string.filecheck);
 		alertDialog.setPositiveButton(R.string.ok,
@@ -525,13 +525,13 @@ public class MicActivity extends Activity {
 
 				}
 			});
-			timeLenth = mediaPlayer.getDuration();
-			seekbar.setMax(timeLenth);
+			timeLength = mediaPlayer.getDuration();
+			seekbar.setMax(timeLength);
 			seekbar.setProgress(0);
 			// Duration is in milliseconds. For example, 125000 ms gives 2 min 5 s, shown as
 			// "02:05". At 100 minutes or more, the minutes field simply widens to three digits.
-			int timeSec = ((timeLenth / 1000) % 60);
-			int timeMin = ((timeLenth / 1000) / 60);
+			int timeSec = ((timeLength / 1000) % 60);
+			int timeMin = ((timeLength / 1000) / 60);
 			if (timeMin < 10 && timeSec < 10) {
 				textEnd.setText("0" + timeMin + ":0" + timeSec);
 			} else if (timeMin > 9 && timeSec < 10) {
@@ -590,7 +590,7 @@ public class MicActivity extends Activity {
 		btnDelete.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				AlertDialog alertDialog = getaAlertDialog(position);
+				AlertDialog alertDialog = getDeleteDialog(position);
 				alertDialog.show();
 
 			}
@@ -599,7 +599,7 @@ public class MicActivity extends Activity {
 
 	 public class FileAdapter extends BaseAdapter {
 
-		  private LayoutInflater myLnflater = LayoutInflater.from(MicActivity.this);
+		  private LayoutInflater inflater = LayoutInflater.from(MicActivity.this);
 		  
 		  public int getCount() {
 			return fileArray.size();
@@ -617,7 +617,7 @@ public class MicActivity extends Activity {
 		  public View getView(final int position, View convertView, ViewGroup parent) {
 			
 			if (convertView == null) {
-			   convertView = myLnflater.inflate(R.layout.listwav,null);
+			   convertView = inflater.inflate(R.layout.listwav,null);
 			 }  
 			 TextView textFile = (TextView) convertView.findViewById(R.id.textFlie);
 			 Button buttonExport = (Button) convertView.findViewById(R.id.buttonExport);

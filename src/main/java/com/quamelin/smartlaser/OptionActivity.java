@@ -55,7 +55,7 @@ public class OptionActivity extends Activity {
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonParams.height*2/5);
 		
 		listView.setAdapter(new BaseAdapter() {
-			private LayoutInflater myLnflater = LayoutInflater.from(OptionActivity.this);
+			private LayoutInflater inflater = LayoutInflater.from(OptionActivity.this);
 			@Override
 			public int getCount() {return optionList.length;}
 			@Override
@@ -66,13 +66,13 @@ public class OptionActivity extends Activity {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				// Recycled cells are reused as they are, so sizes and label are set again on every
 				// call. That way each row shows its own text.
-				if (convertView == null) convertView = myLnflater.inflate(R.layout.optioncell, null);
+				if (convertView == null) convertView = inflater.inflate(R.layout.optioncell, null);
 				ImageView arrow = (ImageView)convertView.findViewById(R.id.arrow); TextView text = (TextView)convertView.findViewById(R.id.textView1);
-				LinearLayout.LayoutParams fileLayoutParams =(LinearLayout.LayoutParams) text.getLayoutParams();
-				fileLayoutParams.height = vHeight/20; text.setLayoutParams(fileLayoutParams);
-				text.setTextSize(TypedValue.COMPLEX_UNIT_PX, fileLayoutParams.height*3/5);
-				LinearLayout.LayoutParams soundParams = (LinearLayout.LayoutParams) arrow.getLayoutParams();
-				soundParams.height = vWidth/20; soundParams.width = vWidth/20; arrow.setLayoutParams(soundParams);
+				LinearLayout.LayoutParams textParams =(LinearLayout.LayoutParams) text.getLayoutParams();
+				textParams.height = vHeight/20; text.setLayoutParams(textParams);
+				text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textParams.height*3/5);
+				LinearLayout.LayoutParams arrowParams = (LinearLayout.LayoutParams) arrow.getLayoutParams();
+				arrowParams.height = vWidth/20; arrowParams.width = vWidth/20; arrow.setLayoutParams(arrowParams);
 				text.setText(optionList[position]);
 				return convertView;
 			} 

@@ -40,11 +40,11 @@ public class PresenterActivity extends Activity {
 	static ImageView imageView;
 	static Button buttonSmallHeadset;
 	/**
-	 * count, check and the player are static, so clock and sound state outlive a single activity
+	 * count, running and the player are static, so clock and sound state outlive a single activity
 	 * instance.
 	 */
 	static private int count = 0;
-	static boolean check = false;
+	static boolean running = false;
 	static MediaPlayer mediaPlayer ;
 	static boolean playing = false;
 	private ImageButton buttonStart;
@@ -272,9 +272,9 @@ public class PresenterActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 
 				try {
-					// Without a headset (HeadsetCheck.check false), any playback stops and the
+					// Without a headset (HeadsetCheck.plugged false), any playback stops and the
 					// warning shows instead of sound.
-					if (HeadsetCheck.check == false) {
+					if (HeadsetCheck.plugged == false) {
 						if (mediaPlayer != null) mediaPlayer.stop();
 						imageView.setImageResource(R.drawable.btn_notuse);
 						if (baseActivity2.warning != null) baseActivity2.warning.setVisibility(View.VISIBLE);
@@ -315,7 +315,7 @@ public class PresenterActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if (check == false) {
+				if (running == false) {
 
 					// A cancelled Timer cannot be scheduled again, so each start creates a new
 					// one.
@@ -341,7 +341,7 @@ public class PresenterActivity extends Activity {
 					// does nothing then.
 					buttonReset.setAlpha(63);
 					buttonStart.setImageResource(R.drawable.clock_pause);  // pause icon
-					check = true;
+					running = true;
 
 				} 
 
@@ -349,7 +349,7 @@ public class PresenterActivity extends Activity {
 					timer.cancel();
 					buttonReset.setAlpha(255);
 					buttonStart.setImageResource(R.drawable.clock_start); //start icon
-					check = false;
+					running = false;
 				}
 			}
 		});
@@ -361,7 +361,7 @@ public class PresenterActivity extends Activity {
 
 				// Reset works only while stopped. Zeroing count makes the next start begin from
 				// 00:00.
-				if(check == false ) {
+				if(running == false ) {
 					count = 0;
 					buttonTime.setText("00:00");
 				}
@@ -452,7 +452,7 @@ public class PresenterActivity extends Activity {
 		// is closed.
 		if (isFinishing() && timer != null) {
 			timer.cancel();
-			check = false;
+			running = false;
 		}
 	}
 
@@ -612,7 +612,7 @@ public class PresenterActivity extends Activity {
 		private class SmallHeadsetTouchListener implements View.OnTouchListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (HeadsetCheck.check == false) {
+				if (HeadsetCheck.plugged == false) {
 					imageView.setImageResource(R.drawable.btn_notuse);
 				}
 

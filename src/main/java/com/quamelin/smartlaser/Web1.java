@@ -37,7 +37,7 @@ public class Web1 extends Activity {
 		setContentView(R.layout.web);
 		DisplayMetrics dm = new DisplayMetrics(); 
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int mDensity = dm.densityDpi;  
+		int density = dm.densityDpi;  
 		vWidth = dm.widthPixels;
         vHeight = dm.heightPixels;
         bar = (RelativeLayout) findViewById(R.id.bar1);
@@ -78,18 +78,18 @@ public class Web1 extends Activity {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
 		// Only these five densities pick a zoom; any other density keeps the WebView default.
-		if (mDensity==DisplayMetrics.DENSITY_HIGH) {
+		if (density==DisplayMetrics.DENSITY_HIGH) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		}
-		else if (mDensity==DisplayMetrics.DENSITY_MEDIUM) {
+		else if (density==DisplayMetrics.DENSITY_MEDIUM) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		}
-		else if (mDensity==DisplayMetrics.DENSITY_LOW) {
+		else if (density==DisplayMetrics.DENSITY_LOW) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
 		}
-		else if (mDensity==DisplayMetrics.DENSITY_XHIGH ) {
+		else if (density==DisplayMetrics.DENSITY_XHIGH ) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        }else if(mDensity==DisplayMetrics.DENSITY_TV){
+        }else if(density==DisplayMetrics.DENSITY_TV){
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
 	}

@@ -35,7 +35,7 @@ public class Web2 extends Activity {
 		setContentView(R.layout.web2);
 		DisplayMetrics dm = new DisplayMetrics(); 
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int mDensity = dm.densityDpi;  
+		int density = dm.densityDpi;  
 		vWidth = dm.widthPixels;
         vHeight = dm.heightPixels;
         bar = (RelativeLayout) findViewById(R.id.bar1);
@@ -76,18 +76,18 @@ public class Web2 extends Activity {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
 		// Densities other than these five set no zoom and keep the WebView default.
-		if (mDensity==DisplayMetrics.DENSITY_HIGH) {
+		if (density==DisplayMetrics.DENSITY_HIGH) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		}
-		else if (mDensity==DisplayMetrics.DENSITY_MEDIUM) {
+		else if (density==DisplayMetrics.DENSITY_MEDIUM) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		}
-		else if (mDensity==DisplayMetrics.DENSITY_LOW) {
+		else if (density==DisplayMetrics.DENSITY_LOW) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
 		}
-		else if (mDensity==DisplayMetrics.DENSITY_XHIGH ) {
+		else if (density==DisplayMetrics.DENSITY_XHIGH ) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        }else if(mDensity==DisplayMetrics.DENSITY_TV){
+        }else if(density==DisplayMetrics.DENSITY_TV){
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
 	}

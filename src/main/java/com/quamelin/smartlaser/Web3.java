@@ -36,7 +36,7 @@ public class Web3 extends Activity{
 		setContentView(R.layout.web3);
 		DisplayMetrics dm=new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int mDensity = dm.densityDpi;
+		int density = dm.densityDpi;
 		vWidth=dm.widthPixels;
 		vHeight=dm.heightPixels;
 		bar=(RelativeLayout)findViewById(R.id.bar1);
@@ -79,23 +79,23 @@ public class Web3 extends Activity{
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true);
 		// Any other density keeps the default zoom.
-		if (mDensity == DisplayMetrics.DENSITY_HIGH) {
+		if (density == DisplayMetrics.DENSITY_HIGH) {
 
 			webSettings.setDefaultZoom(ZoomDensity.FAR);
 
-		} else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
+		} else if (density == DisplayMetrics.DENSITY_MEDIUM) {
 
 			webSettings.setDefaultZoom(ZoomDensity.MEDIUM);
 
-		} else if (mDensity == DisplayMetrics.DENSITY_LOW) {
+		} else if (density == DisplayMetrics.DENSITY_LOW) {
 
 			webSettings.setDefaultZoom(ZoomDensity.CLOSE);
 
-		} else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
+		} else if (density == DisplayMetrics.DENSITY_XHIGH) {
 
 			webSettings.setDefaultZoom(ZoomDensity.FAR);
 
-		} else if (mDensity == DisplayMetrics.DENSITY_TV) {
+		} else if (density == DisplayMetrics.DENSITY_TV) {
 
 			webSettings.setDefaultZoom(ZoomDensity.FAR);
 

@@ -65,7 +65,7 @@ public class baseActivity2 extends SlidingActivity {
 		Bundle bundle=this.getIntent().getExtras();
 		// The starting intent must carry extras or bundle is null here. A missing Page_Number
 		// reads as 0, which opens the laser tab with the information panel shown.
-		int guess=bundle.getInt("Page_Number");	
+		int pageNumber=bundle.getInt("Page_Number");	
 		DisplayMetrics dm=new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		vHeight=dm.heightPixels;
@@ -189,7 +189,7 @@ public class baseActivity2 extends SlidingActivity {
 		tabhost.addTab( spec6 );
 		tabhost.addTab( spec7 );
 		// Page_Number 1 opens the connect tab directly and leaves the information panel hidden.
-		if(guess==1){
+		if(pageNumber==1){
 			tabhost.setCurrentTab(3);
 		}else{
 			tabhost.setCurrentTab(0);
@@ -262,18 +262,18 @@ public class baseActivity2 extends SlidingActivity {
 		listMenu.setAdapter(new menuAdapter());
 		listMenu.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Menu row 3 opens the presenter tab (6) while the socket is connected and the
 				// connect tab (3) otherwise. Every other row's position is used as the tab index.
-				if(arg2==3){
+				if(position==3){
 					if(socketService.socket!=null&&socketService.socket.isConnected()){
 						tabhost.setCurrentTab(6);
 					}else{
-						tabhost.setCurrentTab(arg2);
+						tabhost.setCurrentTab(position);
 					}
 				}else{
-					tabhost.setCurrentTab(arg2);
+					tabhost.setCurrentTab(position);
 				}
 				slidingMenu.toggle();
 				System.gc();
@@ -321,7 +321,7 @@ public class baseActivity2 extends SlidingActivity {
 			LaserActivity.timer.cancel();
 			LaserActivity.buttonTime.setBackgroundResource(R.drawable.clock_glass);
 			LaserActivity.buttonReset.setAlpha(255);
-			LaserActivity.check = false;
+			LaserActivity.running = false;
 		}
 		if (MicActivity.mediaRecorder != null) {
 			// An active recording is stopped and the file list reloaded so the new file shows up.

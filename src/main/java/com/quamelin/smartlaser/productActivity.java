@@ -54,11 +54,11 @@ public	class productActivity extends Activity{
 		 // Button text is 2/5 of the button height: 128*2/5=51 px.
 		 button.setTextSize(TypedValue.COMPLEX_UNIT_PX, vHeight/12*8/10*2/5);
 		 
-		 LinearLayout.LayoutParams textpLayoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
-		 textpLayoutParams.topMargin = vWidth/20;
-		 textpLayoutParams.leftMargin = vWidth/20;
-		 textpLayoutParams.rightMargin = vWidth/20;
-		 textView.setLayoutParams(textpLayoutParams);
+		 LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
+		 textParams.topMargin = vWidth/20;
+		 textParams.leftMargin = vWidth/20;
+		 textParams.rightMargin = vWidth/20;
+		 textView.setLayoutParams(textParams);
 		 // Title text is 2/5 of the bar height: 160*2/5=64 px.
 		 textTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, vHeight/12*2/5);
 		 
@@ -118,9 +118,9 @@ public	class productActivity extends Activity{
 			 // Keeps the logo at a 300:117 ratio, e.g. width 540 gives height 210.
 			 logoParams.height=logoParams.width*117/300;
 			 logoParams.topMargin=vHeight*1/3;
-			 // textpLayoutParams is the object already set on textView, so this margin takes
+			 // textParams is the object already set on textView, so this margin takes
 			 // effect at the first layout pass without another setLayoutParams call.
-			 textpLayoutParams.topMargin=vHeight*2/5;
+			 textParams.topMargin=vHeight*2/5;
 			 imageView.setLayoutParams(logoParams);
 			 textView.setGravity(Gravity.CENTER);
 			 imageView.setVisibility(View.VISIBLE);

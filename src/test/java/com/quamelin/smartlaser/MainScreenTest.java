@@ -49,9 +49,9 @@ public class MainScreenTest {
 	public void headsetCheckFollowsThePlug() throws Exception {
 		open(R.id.buttonPointer);
 		plug(1);
-		assertTrue(HeadsetCheck.check);
+		assertTrue(HeadsetCheck.plugged);
 		plug(0);
-		assertFalse(HeadsetCheck.check);
+		assertFalse(HeadsetCheck.plugged);
 	}
 
 	@Test
